@@ -1,0 +1,5 @@
+package jetbrains.youtrack.localization
+
+enum class ClientSideTranslationPart(val fileName: String) {
+    FRONTEND("frontend.json")
+}
