@@ -7,8 +7,8 @@ import java.util.regex.Pattern
 import javax.annotation.PostConstruct
 import javax.servlet.ServletContext
 
-import jetbrains.youtrack.api.l10n.localizer
-import jetbrains.youtrack.api.webr.LocalScoped
+import jetbrains.youtrack.core.annotations.LocalScoped
+import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.config.centralManager
 
 import org.springframework.stereotype.Service
@@ -27,7 +27,7 @@ class TranslationsAware {
         val servletContext: ServletContext = BaseApplication.getServletContext()
         val translationFiles = servletContext.getResourcePaths("/static/translations/")
 
-        val supportedLocales = localizer.supportedLocales
+        val supportedLocales = localizer.allLocales
         val languages = supportedLocales.map { it ->
             it.locale.toLanguageTag().split("-")[0].lowercase(Locale.getDefault())
         }.toSet()
@@ -46,7 +46,7 @@ class TranslationsAware {
             }
         }
         val buildNumber = centralManager.appicationBuild
-        val customLocales = localizer.customLocales
+        val customLocales = localizer.allLocales.filter { it.community }
 
 
         customLocales.map {

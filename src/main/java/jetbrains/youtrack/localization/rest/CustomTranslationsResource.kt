@@ -18,12 +18,12 @@ import javax.ws.rs.core.MediaType
 import javax.ws.rs.core.Response
 import javax.ws.rs.core.StreamingOutput
 
-import jetbrains.mps.internationalization.runtime.LocaleEntry
 import jetbrains.mps.webr.rpc.rest.runtime.Resource
-import jetbrains.springframework.configuration.runtime.ServiceLocator
-import jetbrains.youtrack.api.l10n.localizer
+import jetbrains.youtrack.core.l10n.ILocaleEntrty
+import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.localization.ClientSideTranslationPart
 import jetbrains.youtrack.localization.TranslationsAware
+import jetbrains.youtrack.spring.runtime.ServiceLocator
 
 import mu.KLogging
 
@@ -38,12 +38,12 @@ open class CustomTranslationsResource: Resource {
     @Produces(JS_TYPE + ";charset=UTF-8", MediaType.APPLICATION_JSON + ";charset=UTF-8")
     fun getLangPartBuildNumber(@PathParam("lang") lang: String, @PathParam("part") part: String, @QueryParam("asJS") asJS: Boolean?): Response {
         val translations: ClientSideTranslationPart = ClientSideTranslationPart.valueOf(part.uppercase(Locale.getDefault()))
-        val entry = localizer.supportedLocales.firstOrNull { locale : LocaleEntry ->
+        val entry = localizer.allLocales.firstOrNull { locale : ILocaleEntrty ->
             locale.locale.toLanguageTag().contains(lang, ignoreCase = true)
         }
         if (entry != null) {
-            val targetLocale: LocaleEntry = entry
-            val localeIsCustom = localizer.customLocales.contains(entry)
+            val targetLocale: ILocaleEntrty = entry
+            val localeIsCustom = entry.community
             val cc = CacheControl()
             // in case we are working with a custom translation,
             // set a 10-hour max age.
