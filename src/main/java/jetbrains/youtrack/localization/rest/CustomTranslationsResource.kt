@@ -19,7 +19,6 @@ import javax.ws.rs.core.Response
 import javax.ws.rs.core.StreamingOutput
 
 import jetbrains.mps.webr.rpc.rest.runtime.Resource
-import jetbrains.youtrack.core.l10n.ILocaleEntrty
 import jetbrains.youtrack.core.l10n.localizer
 import jetbrains.youtrack.localization.ClientSideTranslationPart
 import jetbrains.youtrack.localization.TranslationsAware
@@ -38,11 +37,10 @@ open class CustomTranslationsResource: Resource {
     @Produces(JS_TYPE + ";charset=UTF-8", MediaType.APPLICATION_JSON + ";charset=UTF-8")
     fun getLangPartBuildNumber(@PathParam("lang") lang: String, @PathParam("part") part: String, @QueryParam("asJS") asJS: Boolean?): Response {
         val translations: ClientSideTranslationPart = ClientSideTranslationPart.valueOf(part.uppercase(Locale.getDefault()))
-        val entry = localizer.allLocales.firstOrNull { locale : ILocaleEntrty ->
-            locale.locale.toLanguageTag().contains(lang, ignoreCase = true)
+        val entry = localizer.allLocales.firstOrNull {
+            it.locale.toLanguageTag().contains(lang, ignoreCase = true)
         }
         if (entry != null) {
-            val targetLocale: ILocaleEntrty = entry
             val localeIsCustom = entry.community
             val cc = CacheControl()
             // in case we are working with a custom translation,
@@ -56,12 +54,10 @@ open class CustomTranslationsResource: Resource {
             try {
                 inputStream = translationsAware.getInputStreamForLanguage(lang)
                 if (inputStream == null) {
-                    val customEntry = targetLocale
-                    val locale = customEntry.locale
-                    inputStream = getCustomTranslationInputStream(locale, lang, translations)
+                    inputStream = getCustomTranslationInputStream(entry.locale, lang, translations)
                 }
             } catch (e: Throwable) {
-                logger.error(e, CustomTranslationsResourceGetLangPartBuildNumberInputStreamClosure(lang))
+                logger.error(e) { "Cannot open translation stream for $lang language" }
                 throw NotFoundException("Cannot find translation for $lang language.", e)
             }
 
