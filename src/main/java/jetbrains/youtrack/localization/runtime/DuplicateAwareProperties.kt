@@ -33,16 +33,4 @@ class DuplicateAwareProperties : Properties() {
             throw LocalizationPropertyIsDuplicatedException("Properties with keys ${duplicates.joinToString()} are duplicated")
         }
     }
-
-    override val values: MutableCollection<Any>
-        get() = super.values
-
-    override val entries: MutableSet<MutableMap.MutableEntry<Any, Any>>
-        get() = super.entries
-
-    override val keys: MutableSet<Any>
-        get() = super.keys
-
-    override val size: Int
-        get() = super.size
 }

@@ -12,16 +12,16 @@ object LocaleUtil : KLogging() {
      * Instantiate the right plural rule for the given locale.
      */
     fun getPluralRules(locale: Locale?): PluralRule? {
-        val classLoader = jetbrains.youtrack.localization.runtime.LocaleUtil::class.java.classLoader
+        val classLoader = LocaleUtil::class.java.classLoader
         val cls: Class<*> = try {
-            classLoader.loadClass("jetbrains.youtrack.localization.plural.DefaultRule_" + locale!!.getLanguage().lowercase(Locale.ROOT) + "_" + locale.getCountry().lowercase(Locale.getDefault()))
+            classLoader.loadClass("jetbrains.youtrack.localization.plural.DefaultRule_" + locale!!.language.lowercase(Locale.ROOT) + "_" + locale.country.lowercase(Locale.getDefault()))
         } catch (ex1: ClassNotFoundException) {
             try {
-                classLoader.loadClass("jetbrains.youtrack.localization.plural.DefaultRule_" + locale!!.getLanguage().lowercase(Locale.ROOT))
+                classLoader.loadClass("jetbrains.youtrack.localization.plural.DefaultRule_" + locale!!.language.lowercase(Locale.ROOT))
             } catch (ex2: ClassNotFoundException) {
                 // Null plural rules for DEFAULT_LOCALE are NOT supported.
                 if (locale != ILocalizer.DEFAULT_LOCALE) {
-                    return LocaleUtil.getPluralRules()
+                    return getPluralRules()
                 }
                 logger.error("Plural rules not found for the default locale '${ILocalizer.DEFAULT_LOCALE}'.")
                 throw RuntimeException("No plural rules class found for the default locale ${ILocalizer.DEFAULT_LOCALE}")

@@ -1,6 +1,6 @@
 package jetbrains.youtrack.localization.runtime
 
-class LocalizationPropertyIsDuplicatedException : java.lang.RuntimeException {
+class LocalizationPropertyIsDuplicatedException : RuntimeException {
     constructor() : super()
     constructor(message: String?) : super(message)
     constructor(message: String?, cause: Throwable?) : super(message, cause)

@@ -28,10 +28,8 @@ class Message(message: String) {
         }
         partsList.add(message.substring(cur))
         parts = partsList.toTypedArray()
-        val len = parts.size
-        for (i in 0 until len) {
-            val result = BRACE_PATTERN.matcher(parts[i]).replaceAll("{")
-            parts[i] = MESSAGES_INTERNER.doIntern(result)
+        for (i in parts.indices) {
+            parts[i] = MESSAGES_INTERNER.doIntern(BRACE_PATTERN.matcher(parts[i]).replaceAll("{"))
         }
         variables = if (variablesList.isEmpty()) EMPTY_INT_ARRAY else variablesList.toIntArray()
     }

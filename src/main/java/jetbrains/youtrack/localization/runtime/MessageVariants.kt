@@ -64,7 +64,7 @@ internal class MessageVariants {
       generalVariants = arrayOfNulls(size)
       this.generalVariants = generalVariants
     }
-    if (generalVariants!![cardinality] != null) {
+    if (generalVariants[cardinality] != null) {
       return false
     }
     generalVariants[cardinality] = Message(value)

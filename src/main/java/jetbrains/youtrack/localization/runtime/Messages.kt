@@ -65,7 +65,6 @@ open class Messages {
   }
 
   private var path: String? = null
-    private set
   private var reusableMessagesLists: List<String>? = null
 
 
@@ -141,15 +140,14 @@ open class Messages {
           } else if (key.length != cb + 1) {
             logger.warn("Incorrect translation line '$line'. Expected '$key=<value>'.")
           } else {
-            val s1 = key.substring(i + 1)
-            if (!s1.startsWith("\\=")) {
+            if (!key.substring(i + 1).startsWith("\\=")) {
               val cardinality = key.substring(i + 1, cb)
               var cardinalityFound = false
               val pluralForms = pluralRules!!.pluralForms()
               for (c in pluralForms.indices) {
                 val form = pluralForms[c]
                 if (cardinality == form.name) {
-                  if (!variants.add(c, value, pluralRules!!.pluralForms().size)) {
+                  if (!variants.add(c, value, pluralForms.size)) {
                     warnDuplicate(line)
                   }
                   cardinalityFound = true
@@ -161,18 +159,16 @@ open class Messages {
                 for (form in pluralForms) {
                   plurals += "', '" + form.name
                 }
-                val s3 = plurals.substring(3)
-                logger.warn("There is no plural identifier '$cardinality' for the locale '$locale'. Use one of the following: $s3.")
+                logger.warn("There is no plural identifier '$cardinality' for the locale '$locale'. Use one of the following: ${plurals.substring(3)}.")
               }
             } else {
-              var key1: Long? = null
+              var parameter: Long? = null
               try {
-                key1 = key.substring(i + 3, cb).toLong()
+                parameter = key.substring(i + 3, cb).toLong()
               } catch (e: NumberFormatException) {
-                val s2 = key.substring(0, i + 1)
-                logger.warn("Incorrect translation line '$line'. Expected '$s2<integerKey>]=<value>'.", e)
+                logger.warn("Incorrect translation line '$line'. Expected '${key.substring(0, i + 1)}<integerKey>]=<value>'.", e)
               }
-              if (key1 != null && !variants.add(key1, value)) {
+              if (parameter != null && !variants.add(parameter, value)) {
                 warnDuplicate(line)
               }
             }

@@ -57,7 +57,7 @@ open class MessagesContainer : InitializingBean {
               try {
                 it.url.toString().contains(resourceNamePrefix)
               } catch (e: IOException) {
-                MessagesContainer.logger.error("Cannot load translations for locale $locale from file ${it.filename}", e)
+                logger.error("Cannot load translations for locale $locale from file ${it.filename}", e)
                 throw RuntimeException(e)
               }
             }
