@@ -5,8 +5,6 @@ import org.joda.time.DateTime
 import org.joda.time.DurationFieldType
 import org.joda.time.format.DateTimeFormatter
 import org.joda.time.format.DateTimeFormatterBuilder
-import org.joda.time.format.DateTimeParser
-import org.joda.time.format.DateTimePrinter
 import org.springframework.stereotype.Component
 
 /**
@@ -48,7 +46,7 @@ class DateFormats : DateFormatsProvider {
     internal val momentsAgo: DateTimeFormatter
         get() {
             val literal = LocalizedLiteralDateTime("jetbrains.charisma.main.momentsAgo")
-            return DateTimeFormatterBuilder().append(literal as DateTimePrinter, literal as DateTimeParser).toFormatter()
+            return DateTimeFormatterBuilder().append(literal, literal).toFormatter()
         }
 
     /**

@@ -6,11 +6,11 @@ import org.joda.time.Period
 object DateTimeFormatUtil {
 
     fun wasLessThenAgo(dateTime: DateTime, period: Period): Boolean {
-        val n = DateTime.now()
-        return if (n <= dateTime) {
-            DateTime(n).plus(period) > dateTime
+        val now = DateTime.now()
+        return if (now <= dateTime) {
+            now.plus(period) > dateTime
         } else {
-            n.minus(period) < dateTime
+            now.minus(period) < dateTime
         }
     }
 }

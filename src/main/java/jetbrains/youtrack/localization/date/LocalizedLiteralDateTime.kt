@@ -9,9 +9,8 @@ import org.joda.time.ReadablePartial
 import org.joda.time.format.DateTimeParser
 import org.joda.time.format.DateTimeParserBucket
 import org.joda.time.format.DateTimePrinter
-import kotlin.text.regionMatches
 
-public class LocalizedLiteralDateTime(private val localizationId: String) : DateTimePrinter, DateTimeParser {
+class LocalizedLiteralDateTime(private val localizationId: String) : DateTimePrinter, DateTimeParser {
     override fun estimatePrintedLength() = 100
 
     override fun printTo(buffer: StringBuffer, instant: Long, chronology: Chronology, displayOffset: Int, zone: DateTimeZone, locale: Locale) {

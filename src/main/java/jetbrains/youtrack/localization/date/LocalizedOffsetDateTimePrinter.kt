@@ -15,7 +15,7 @@ import org.joda.time.ReadablePartial
 import org.joda.time.format.DateTimePrinter
 import org.joda.time.format.PeriodFormatter
 
-public class LocalizedOffsetDateTimePrinter(private val reference: DateTime?, vararg types: DurationFieldType) : DateTimePrinter {
+class LocalizedOffsetDateTimePrinter(private val reference: DateTime?, vararg types: DurationFieldType) : DateTimePrinter {
     private val periodType = PeriodType.forFields(types)
 
     private val periodFormatter = PeriodFormatter(LocalizedPeriodPrinter(), null)

@@ -28,7 +28,7 @@ class LocalizedPeriodPrinter : PeriodPrinter {
   }
 
   override fun calculatePrintedLength(period: ReadablePeriod, locale: Locale): Int {
-    var n = countFieldsToPrint(period, Int.MAX_VALUE, locale)
+    val n = countFieldsToPrint(period, Int.MAX_VALUE, locale)
     val sum = printers
       .values
       .map { it.calculatePrintedLength(period, locale) }
@@ -85,8 +85,8 @@ class LocalizedPeriodPrinter : PeriodPrinter {
 
 
   private fun getAndSeparator(locale: Locale): String {
-    val and = Localization.getId0(Localization::periodSeparator)
-    return " " + localizer.getMsgInLocale(and, locale) + " "
+    val id = Localization.getId0(Localization::periodSeparator)
+    return " " + localizer.getMsgInLocale(id, locale) + " "
   }
 
   private fun fillPrinters() {
@@ -100,7 +100,7 @@ class LocalizedPeriodPrinter : PeriodPrinter {
     createPrinter(DurationFieldType.millis(), Localization::someMilliseconds)
   }
 
-  private fun createPrinter(durationFieldType: DurationFieldType, property: KProperty0<Function1<Any, String>>) {
+  private fun createPrinter(durationFieldType: DurationFieldType, property: KProperty0<(Any) -> String>) {
     val builder = PeriodFormatterBuilder()
     val msgId = Localization.getId1(property)
     builder.append(FieldPrinter(durationFieldType, msgId), null)
