@@ -20,7 +20,7 @@ import webr.framework.url.UrlUtil
 @LocalScoped
 class TranslationsAware {
     private val bundledUrls = hashMapOf<String, String>()
-    private val customTranslationUrls: HashMap<String, () -> String> = HashMap<String, () -> String>()
+    private val customTranslationUrls = hashMapOf<String, () -> String>()
 
     @PostConstruct
     fun init() {
@@ -28,7 +28,7 @@ class TranslationsAware {
         val translationFiles = servletContext.getResourcePaths("/static/translations/")
 
         val supportedLocales = localizer.allLocales
-        val languages = supportedLocales.map { it ->
+        val languages = supportedLocales.map {
             it.locale.toLanguageTag().split("-")[0].lowercase(Locale.getDefault())
         }.toSet()
 
@@ -50,7 +50,7 @@ class TranslationsAware {
 
 
         customLocales.map {
-            it.locale.getLanguage()
+            it.locale.language
         }.forEach { lang : String ->
             customTranslationUrls[lang] = {
                 UrlUtil.getRestPathUri("translations").addPathElements(lang, ClientSideTranslationPart.FRONTEND.name, buildNumber).toString()

@@ -33,7 +33,7 @@ abstract class CrowdinInContextFeatureFlag(override val key: String,
     }
 
     protected fun restoreLocale() {
-        localizationService.changeLocale(Locale("en", "US"))
+        localizationService.changeLocale(Locale.US)
         XdUserProfile.filter { it.locale ne null }.toList().forEach { profile -> profile.locale = null }
         syncToHub(false)
     }

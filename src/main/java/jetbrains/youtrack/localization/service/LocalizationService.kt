@@ -1,11 +1,12 @@
 package jetbrains.youtrack.localization.service
 
+import jetbrains.charisma.persistent.textIndexManager
+
 inline fun runWithTextIndexSuspended(function: () -> Unit) {
-    val tim = jetbrains.charisma.persistent.textIndexManager
-    tim.suspendIndexing()
+    textIndexManager.suspendIndexing()
     try {
         function()
     } finally {
-        tim.resumeIndexing()
+        textIndexManager.resumeIndexing()
     }
 }

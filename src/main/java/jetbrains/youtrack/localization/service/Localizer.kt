@@ -42,11 +42,7 @@ open class Localizer : ILocalizer {
     }
 
     override fun getMsgInLocale(id: String, locale: Locale, vararg params: Any): String {
-        var message = getMessages(locale).getMessage(id, *params)
-        if (message == null) {
-            message = getDefaultMsg(id, *params)
-        }
-        return message
+        return getMessages(locale).getMessage(id, *params) ?: getDefaultMsg(id, *params)
     }
 
     override fun getDefaultMsg(id: String, vararg params: Any): String {

@@ -22,14 +22,14 @@ open class BoundRolesTranslator : ITranslator {
     )
 
     override fun toLocale(fromLocale: Locale, toLocale: Locale) {
-        for ((roleId, description) in roleIdToDescriptionId) {
+        for ((roleId, descriptionId) in roleIdToDescriptionId) {
             val translatedRole = localizer.getMsgInLocale(roleId, toLocale)
             if (XdRole.filter { it.name eq translatedRole }.isEmpty) {
                 val boundRole = XdRole.filter { it.name eq localizer.getMsgInLocale(roleId, fromLocale) }
                         .firstOrNull()
                 if (boundRole != null) {
                     boundRole.name = translatedRole
-                    boundRole.description = localizer.getMsgInLocale(description, toLocale)
+                    boundRole.description = localizer.getMsgInLocale(descriptionId, toLocale)
                 } else {
                     logger.warn { "Not found role for ${localizer.localizedMsg(roleId)}" }
                 }
