@@ -3,10 +3,11 @@ package jetbrains.youtrack.localization.service
 import jetbrains.charisma.persistent.textIndexManager
 
 inline fun runWithTextIndexSuspended(function: () -> Unit) {
-    textIndexManager.suspendIndexing()
+    val indexManager = textIndexManager
+    indexManager.suspendIndexing()
     try {
         function()
     } finally {
-        textIndexManager.resumeIndexing()
+        indexManager.resumeIndexing()
     }
 }
